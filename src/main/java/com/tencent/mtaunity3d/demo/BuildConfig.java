@@ -1,0 +1,5 @@
+package com.tencent.mtaunity3d.demo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
