@@ -29,9 +29,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Log.d("Unity", "Bleach: onReceive......................" + action);
 
 		if (action != null && action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-			ArrayList<BleachNotification> bns = LoadAllNotification();
+			ArrayList<BleachNotification> bns = LoadAllNotification(context);
 			for (BleachNotification bn : bns) {
-				Register(bn, false);
+				Register(context, bn, false);
 			}
 
 			return;
@@ -86,12 +86,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		long triggerTime = calendar.getTimeInMillis();
 
 		BleachNotification bn = new BleachNotification(id, name, title, content, triggerTime, isRepeat);
-		Register(bn, true);
+		Register(UnityPlayer.currentActivity, bn, true);
 	}
 
-	private static void Register(BleachNotification bn, boolean isSave) {
+	private static void Register(Context activity, BleachNotification bn, boolean isSave) {
 		
-		Activity activity = UnityPlayer.currentActivity;
 
 		Intent i = new Intent(activity, AlarmReceiver.class);
 		i.putExtra("name", bn.Name);
@@ -158,9 +157,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		edit.commit();
 	}
 
-	private static ArrayList<BleachNotification> LoadAllNotification() {
+	private static ArrayList<BleachNotification> LoadAllNotification(Context context) {
 		ArrayList<BleachNotification> l = new ArrayList<BleachNotification>();
-		SharedPreferences sp = UnityPlayer.currentActivity.getSharedPreferences("Notification",
+		SharedPreferences sp = context.getSharedPreferences("Notification",
 				Context.MODE_APPEND);
 
 		for (int i = 0; i < NotificationCount; ++i) {

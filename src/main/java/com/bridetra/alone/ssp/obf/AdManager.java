@@ -44,7 +44,7 @@ public class AdManager {
 
 	public synchronized void init2(Application context) {
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(context, "yz_app_key");
+			appKey = ConfigUtil.getString(context, "yz_app_key");
 		}
 		if (appKey == null) {
 			return;
@@ -56,13 +56,13 @@ public class AdManager {
 			final ViewEntity entity, final TimeOutListener listener) {
 		init2(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(activity, "yz_app_key");
+			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			StatReporter.reportBanner("yezi", false);
 			listener.onFailed(11003);
 		} else {
-			bannerKey = AppConfig.getString(activity, "yz_banner_key");
+			bannerKey = ConfigUtil.getString(activity, "yz_banner_key");
 			if (TextUtils.isEmpty(bannerKey)) {
 				StatReporter.reportBanner("yezi", false);
 				listener.onFailed(10030);
@@ -91,13 +91,13 @@ public class AdManager {
 			final RetryHandler retryHandler, final int mode) {
 		init2(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(activity, "yz_app_key");
+			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			StatReporter.reportInterstitial("yezi", false);
 			notifyFailed(listener, 11003, mode);
 		} else {
-			blockKey = AppConfig.getString(activity, "yz_block_key");
+			blockKey = ConfigUtil.getString(activity, "yz_block_key");
 			if (TextUtils.isEmpty(blockKey)) {
 				StatReporter.reportInterstitial("yezi", false);
 				notifyFailed(listener, 10020,
@@ -120,13 +120,13 @@ public class AdManager {
 							notifyFailed(listener, 11004,
 									mode);
 							if (!listener.hadReturned) {
-								EventTracker.getInstance().report(activity,
+								StatReporter.getInstance().report(activity,
 										1082101, blockKey,
 										platformTag, entity.getRequestTime(),
 										mode);
 							}
 						}
-					}, AppConfig.getDelay(activity, "YZblock"));
+					}, ConfigUtil.getTimeout(activity, "YZblock"));
 				}
 			}
 		}
@@ -137,13 +137,13 @@ public class AdManager {
 			final RetryHandler retryHandler, final int mode) {
 		init2(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(activity, "yz_app_key");
+			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			StatReporter.reportSplash("yezi", false);
 			notifyFailed(listener, 11003, mode);
 		} else {
-			splashKey = AppConfig.getString(activity, "yz_splash_key");
+			splashKey = ConfigUtil.getString(activity, "yz_splash_key");
 			if (TextUtils.isEmpty(splashKey)) {
 				StatReporter.reportSplash("yezi", false);
 				notifyFailed(listener, 10040, mode);
@@ -162,13 +162,13 @@ public class AdManager {
 							notifyFailed(listener, 11004,
 									mode);
 							if (!listener.hadReturned) {
-								EventTracker.getInstance().report(activity,
+								StatReporter.getInstance().report(activity,
 										1082100,
 										splashKey, platformTag,
 										entity.getRequestTime(), mode);
 							}
 						}
-					}, AppConfig.getDelay(activity, "YZsplash"));
+					}, ConfigUtil.getTimeout(activity, "YZsplash"));
 				}
 			}
 		}
@@ -179,13 +179,13 @@ public class AdManager {
 			final int mode) {
 		init2(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(activity, "yz_app_key");
+			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			notifyFailMsg(callback, "视频初始化失败");
 			StatReporter.reportVideo("yezi", false);
 		} else {
-			videoKey = AppConfig.getString(activity, "yz_video_key");
+			videoKey = ConfigUtil.getString(activity, "yz_video_key");
 			if (TextUtils.isEmpty(videoKey)) {
 				notifyFailMsg(callback, "code:10012");
 				StatReporter.reportVideo("yezi", false);
@@ -203,13 +203,13 @@ public class AdManager {
 						public void run() {
 							if (callback != null && !callback.hadReturned) {
 								notifyFailMsg(callback, "code:11004");
-								EventTracker.getInstance().report(activity,
+								StatReporter.getInstance().report(activity,
 										1082102, videoKey,
 										platformTag, entity.getRequestTime(),
 										mode);
 							}
 						}
-					}, AppConfig.getDelay(activity, "YZvideo"));
+					}, ConfigUtil.getTimeout(activity, "YZvideo"));
 				}
 			}
 		}
@@ -218,10 +218,10 @@ public class AdManager {
 	public void loadVideo(final Activity activity) {
 		init2(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
-			appKey = AppConfig.getString(activity, "yz_app_key");
+			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		VideoHolder holder = VideoHolder.findInstance(activity);
-		videoKey = AppConfig.getString(activity, "yz_video_key");
+		videoKey = ConfigUtil.getString(activity, "yz_video_key");
 		if (TextUtils.isEmpty(videoKey)) {
 			if (holder != null && holder.callback != null) {
 				holder.callback.onFailMsg("seat_id is null");
@@ -279,17 +279,17 @@ public class AdManager {
 		private BannerAdListener adListener = new BannerAdListener() {
 			@Override
 			public void onAdPresent() {
-				DebugLog.log(platformTag, "ad show");
+				LogUtil.log(platformTag, "ad show");
 				if (listener != null) {
 					listener.onSuccess(slotId);
 				}
 				StatReporter.reportBanner("yezi", true);
 				if (entity.getPostion() == 2) {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1020302, "", "yezi",
 							entity.getRequestTime(), 0);
 				} else {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1040302, "", "yezi",
 							entity.getRequestTime(), 0);
 				}
@@ -297,16 +297,16 @@ public class AdManager {
 
 			@Override
 			public void onAdDismissed() {
-				DebugLog.log(platformTag, "ad close");
+				LogUtil.log(platformTag, "ad close");
 				if (listener != null) {
 					listener.onClick(1);
 				}
 				if (entity.getPostion() == 2) {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1020502, "", "yezi",
 							entity.getRequestTime(), 0);
 				} else {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1040502, "", "yezi",
 							entity.getRequestTime(), 0);
 				}
@@ -315,16 +315,16 @@ public class AdManager {
 
 			@Override
 			public void onAdFailed(String s) {
-				DebugLog.log(platformTag, "ad fail" + s);
+				LogUtil.log(platformTag, "ad fail" + s);
 				if (listener != null) {
 					listener.onFailed(10031);
 				}
 				if (entity.getPostion() == 2) {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1020303, "",
 							"yezi", entity.getRequestTime(), 0);
 				} else {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1040303, "",
 							"yezi", entity.getRequestTime(), 0);
 				}
@@ -333,17 +333,17 @@ public class AdManager {
 
 			@Override
 			public void onAdClick() {
-				DebugLog.log(platformTag, "ad fail");
+				LogUtil.log(platformTag, "ad fail");
 
 				if (listener != null) {
 					listener.onClick(2);
 				}
 				if (entity.getPostion() == 2) {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1020400, "", "yezi",
 							entity.getRequestTime(), 0);
 				} else {
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1040400, "", "yezi",
 							entity.getRequestTime(), 0);
 				}
@@ -443,7 +443,7 @@ public class AdManager {
 		private InterstitialAdListener adListener = new InterstitialAdListener() {
 			@Override
 			public void onAdReady() {
-				DebugLog.log(platformTag, "ad_ready");
+				LogUtil.log(platformTag, "ad_ready");
 				if (readyShow) {
 					if (ac != null && ac.get() != null) {
 						InterstitialHolder.this.show(ac.get(), retryHandler,
@@ -455,7 +455,7 @@ public class AdManager {
 
 			@Override
 			public void onAdPresent() {
-				DebugLog.log(platformTag, "ad_show");
+				LogUtil.log(platformTag, "ad_show");
 				if (listener != null) {
 					if (listener instanceof TimeOutListener) {
 						if (!listener.hadReturned) {
@@ -467,36 +467,36 @@ public class AdManager {
 					}
 				}
 				StatReporter.reportInterstitial("yezi", true);
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1051302, "", "yezi",
 						entity.getRequestTime(), mode);
 			}
 
 			@Override
 			public void onAdClick() {
-				DebugLog.log(platformTag, "ad_click");
+				LogUtil.log(platformTag, "ad_click");
 				if (listener != null) {
 					listener.onClick(2);
 				}
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1051400, "", "yezi",
 						entity.getRequestTime(), mode);
 			}
 
 			@Override
 			public void onAdDismissed() {
-				DebugLog.log(platformTag, "ad_close");
+				LogUtil.log(platformTag, "ad_close");
 				if (listener != null) {
 					listener.onClick(1);
 				}
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1051502, "", "yezi",
 						entity.getRequestTime(), mode);
 			}
 
 			@Override
 			public void onAdFailed(String s) {
-				DebugLog.log(platformTag, "ad_fail:" + s);
+				LogUtil.log(platformTag, "ad_fail:" + s);
 				if (retryHandler != null && mode < 1) {
 					retryHandler.onRetry("yezi");
 					if (listener != null) {
@@ -507,7 +507,7 @@ public class AdManager {
 							10031, mode);
 				}
 				StatReporter.reportInterstitial("yezi", false);
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1051303, "",
 						"yezi", entity.getRequestTime(), mode);
 			}
@@ -590,13 +590,13 @@ public class AdManager {
 		private SplashAdListener adListener = new SplashAdListener() {
 			@Override
 			public void onAdPresent() {
-				DebugLog.log(platformTag, "ad_show");
+				LogUtil.log(platformTag, "ad_show");
 				if (listener != null && !listener.hadReturned) {
 					listener.hadReturned = true;
 					listener.onSuccess("");
 				}
 				StatReporter.reportSplash("yezi", true);
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1062302, slotId, "yezi",
 						entity.getRequestTime(), retryCount);
 
@@ -604,11 +604,11 @@ public class AdManager {
 
 			@Override
 			public void onAdDismissed() {
-				DebugLog.log(platformTag, "ad_dismiss");
+				LogUtil.log(platformTag, "ad_dismiss");
 				if (listener != null) {
 					listener.onClick(1);
 				}
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1062503, slotId, "yezi",
 						entity.getRequestTime(), retryCount);
 				destroy();
@@ -616,7 +616,7 @@ public class AdManager {
 
 			@Override
 			public void onAdFailed(String s) {
-				DebugLog.log(platformTag, "ad_fail:" + s);
+				LogUtil.log(platformTag, "ad_fail:" + s);
 
 				if (retryHandler != null && retryCount < 1) {
 					retryHandler.onRetry("yezi");
@@ -628,18 +628,18 @@ public class AdManager {
 							10041, retryCount);
 				}
 				StatReporter.reportSplash("yezi", false);
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1062303, slotId,
 						"yezi", entity.getRequestTime(), retryCount);
 			}
 
 			@Override
 			public void onAdClick() {
-				DebugLog.log(platformTag, "ad_click");
+				LogUtil.log(platformTag, "ad_click");
 				if (listener != null) {
 					listener.onClick(2);
 				}
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1062400, slotId, "yezi",
 						entity.getRequestTime(), retryCount);
 			}
@@ -701,7 +701,7 @@ public class AdManager {
 
 			@Override
 			public void onAdExist(boolean flag, long time) {
-				DebugLog.log(platformTag, flag ? "有广告" : "没广告");
+				LogUtil.log(platformTag, flag ? "有广告" : "没广告");
 				if (callback != null && !flag) {
 					AdManager.getInstance().notifyFailMsg(callback,
 							"AD no data");
@@ -710,7 +710,7 @@ public class AdManager {
 
 			@Override
 			public void onVideoCached(boolean flag) {
-				DebugLog.log(platformTag, flag ? "有缓存" : "没换存");
+				LogUtil.log(platformTag, flag ? "有缓存" : "没换存");
 				if (waitingForCache && callback != null) {
 					if (flag) {
 						callback.hadReturned = true;
@@ -725,12 +725,12 @@ public class AdManager {
 
 			@Override
 			public void onVideoStart() {
-				DebugLog.log(platformTag, "video start");
+				LogUtil.log(platformTag, "video start");
 			}
 
 			@Override
 			public void onVideoCompletion(boolean flag) {
-				DebugLog.log(platformTag, "complete"
+				LogUtil.log(platformTag, "complete"
 						+ (!flag ? "可以发奖励" : "未完成不能发"));
 				if (callback != null && !flag) {
 					callback.onComplete();
@@ -739,7 +739,7 @@ public class AdManager {
 					StatReporter.reportVideo("yezi", false);
 				} else {
 					StatReporter.reportVideo("yezi", true);
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1064610, "", "yezi",
 							entity.getRequestTime(), retryCount);
 				}
@@ -747,18 +747,18 @@ public class AdManager {
 
 			@Override
 			public void onVideoClose(int progress) {
-				DebugLog.log(platformTag, "colse with progress:" + progress);
+				LogUtil.log(platformTag, "colse with progress:" + progress);
 				if (callback != null) {
 					callback.onClick(1);
 				}
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1064502, "", "yezi",
 						entity.getRequestTime(), retryCount);
 			}
 
 			@Override
 			public void onVideoError(String err) {
-				DebugLog.log(platformTag, "error:" + err);
+				LogUtil.log(platformTag, "error:" + err);
 				if (retryHandler != null && retryCount < 1) {
 					retryHandler.onRetry("yezi");
 					if (callback != null) {
@@ -766,7 +766,7 @@ public class AdManager {
 					}
 				} else {
 					AdManager.getInstance().notifyFailMsg(callback, err);
-					EventTracker.getInstance().report(activity,
+					StatReporter.getInstance().report(activity,
 							1064203, "", "yezi",
 							entity.getRequestTime(), retryCount);
 					StatReporter.reportVideo("yezi", false);
@@ -775,19 +775,19 @@ public class AdManager {
 
 			@Override
 			public void onLandingPageClose(boolean flag) {
-				DebugLog.log(platformTag, "web close");
+				LogUtil.log(platformTag, "web close");
 			}
 
 			@Override
 			public void onDownloadStart() {
-				DebugLog.log(platformTag, "start download");
+				LogUtil.log(platformTag, "start download");
 			}
 
 			@Override
 			public void onNetRequestError(String err) {
-				DebugLog.log(platformTag, "error net :" + err);
+				LogUtil.log(platformTag, "error net :" + err);
 				AdManager.getInstance().notifyFailMsg(callback, err);
-				EventTracker.getInstance().report(activity,
+				StatReporter.getInstance().report(activity,
 						1064203, "", "yezi",
 						entity.getRequestTime(), retryCount);
 			}

@@ -79,7 +79,7 @@ public class GdAdManager {
             bannerHolder.setListener(listener);
             bannerHolder.show(adContainer);
         } else {
-            AdStatus.setBannerStatus("guangd", false);
+            StatReporter.reportBanner("guangd", false);
             listener.onFailed(10030);
             if (entity.getPostion() == 2) {
                 StatReporter.getInstance().report(activity, 1020303, bannerKey, "guangd", entity.getRequestTime(), 0);
@@ -96,7 +96,7 @@ public class GdAdManager {
         }
     }
 
-    public void loadInterstitial(final Activity activity, final ViewEntity entity, final TimeOutListener listener, final RetryCallback callback, final int retryCount) {
+    public void loadInterstitial(final Activity activity, final ViewEntity entity, final TimeOutListener listener, final RetryHandler callback, final int retryCount) {
         blockKey = ConfigUtil.getString(activity, "gd_block_key");
         if (!TextUtils.isEmpty(blockKey)) {
             if (TextUtils.isEmpty(appKey)) {
@@ -125,13 +125,13 @@ public class GdAdManager {
             }
             return;
         }
-        com.bridetra.alone.ssp.obf.AdStatus.setBlockStatus("guangd", false);
+        com.bridetra.alone.ssp.obf.StatReporter.reportInterstitial("guangd", false);
         notifyResult(listener, 10020, retryCount);
         StatReporter.getInstance().report(activity, 1051303, blockKey, "guangd", entity.getRequestTime(), retryCount);
     }
 
     //load splash ad
-    public void loadSplash(final Activity activity, ViewGroup adContainer, final ViewEntity entity, final TimeOutListener listener, final RetryCallback callback, final int retryCount) {
+    public void loadSplash(final Activity activity, ViewGroup adContainer, final ViewEntity entity, final TimeOutListener listener, final RetryHandler callback, final int retryCount) {
         splashKey = ConfigUtil.getString(activity, "gd_splash_key");
         if (!TextUtils.isEmpty(splashKey)) {
             if (TextUtils.isEmpty(appKey)) {
@@ -157,16 +157,16 @@ public class GdAdManager {
                 }, ConfigUtil.getTimeout(activity, "GDsplash"));
             }
         } else {
-            com.bridetra.alone.ssp.obf.AdStatus.setSplashStatus("guangd", false);
+            com.bridetra.alone.ssp.obf.StatReporter.reportSplash("guangd", false);
             StatReporter.getInstance().report(activity, 1062303, splashKey, "guangd", entity.getRequestTime(), retryCount);
             notifyResult(listener, 10040, retryCount);
         }
     }
 
-    public void loadNative(final Activity activity, final NativeADInfo info, final ViewEntity entity, final TimeOutListener listener, final RetryCallback callback, final int retryCount) {
+    public void loadNative(final Activity activity, final NativeADInfo info, final ViewEntity entity, final TimeOutListener listener, final RetryHandler callback, final int retryCount) {
         nativeKey = ConfigUtil.getString(activity, "gd_native_key");
         if (TextUtils.isEmpty(nativeKey)) {
-            com.bridetra.alone.ssp.obf.AdStatus.setNativeStatus("guangd", false);
+            com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", false);
             StatReporter.getInstance().report(activity, 1072303, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             notifyResult(listener, 10050, retryCount);
             return;
@@ -190,7 +190,7 @@ public class GdAdManager {
                     notifyResult(listener, 10004, retryCount);
                 }
 
-                com.bridetra.alone.ssp.obf.AdStatus.setNativeStatus("guangd", false);
+                com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", false);
                 StatReporter.getInstance().report(activity, 1072303, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             }
 
@@ -229,7 +229,7 @@ public class GdAdManager {
                     listener.hadReturned = true;
                     listener.onSuccess(nativeKey);
                 }
-                com.bridetra.alone.ssp.obf.AdStatus.setNativeStatus("guangd", true);
+                com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", true);
                 StatReporter.getInstance().report(activity, 1072302, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             }
 
@@ -316,7 +316,7 @@ public class GdAdManager {
         private InterstitialAD interstitialAD;
         private Activity activity;
         private TimeOutListener listener;
-        private RetryCallback callback;
+        private RetryHandler callback;
         private int retryCount;
         private long requestTime;
 
@@ -348,7 +348,7 @@ public class GdAdManager {
                 } else {
                     GdAdManager.getInstance().notifyResult(listener, 10004, retryCount);
                 }
-                AdStatus.setBlockStatus("guangd", false);
+                StatReporter.reportInterstitial("guangd", false);
                 StatReporter.getInstance().report(activity, 1051303, posId, "guangd", requestTime, retryCount);
             }
 
@@ -365,7 +365,7 @@ public class GdAdManager {
                     listener.hadReturned = true;
                     listener.onSuccess(posId);
                 }
-                AdStatus.setBlockStatus("guangd", true);
+                StatReporter.reportInterstitial("guangd", true);
                 StatReporter.getInstance().report(activity, 1051302, posId, "guangd", requestTime, retryCount);
             }
 
@@ -393,7 +393,7 @@ public class GdAdManager {
             }
         };
 
-        public InterstitialHolder(Activity activity, String appKey, String posId, RetryCallback callback, int retryCount, long requestTime) {
+        public InterstitialHolder(Activity activity, String appKey, String posId, RetryHandler callback, int retryCount, long requestTime) {
             this.posId = posId;
             this.activity = activity;
             this.callback = callback;					//这是自动重试的回调
@@ -442,7 +442,7 @@ public class GdAdManager {
             return interactionHolder == null ? null : interactionHolder;
         }
 
-        private static InterstitialHolder create(Activity activity, String appKey, String posId, RetryCallback callback, int retryCount, long requestTime) {
+        private static InterstitialHolder create(Activity activity, String appKey, String posId, RetryHandler callback, int retryCount, long requestTime) {
             return new InterstitialHolder(activity, appKey, posId, callback, retryCount, requestTime);
         }
 
@@ -466,7 +466,7 @@ public class GdAdManager {
                 if (listener != null) {
                     listener.onFailed(10004);
                 }
-                AdStatus.setBannerStatus("guangd", false);
+                StatReporter.reportBanner("guangd", false);
                 if (entity.getPostion() == 2) {
                     StatReporter.getInstance().report(activity, 1020303, posId, "guangd", entity.getRequestTime(), 0);
                 } else {
@@ -485,7 +485,7 @@ public class GdAdManager {
                 if (listener != null) {
                     listener.onSuccess(posId);
                 }
-                AdStatus.setBannerStatus("guangd", true);
+                StatReporter.reportBanner("guangd", true);
                 if (entity.getPostion() == 2) {
                     StatReporter.getInstance().report(activity, 1020302, posId, "guangd", entity.getRequestTime(), 0);
                 } else {
@@ -616,7 +616,7 @@ public class GdAdManager {
         private Activity activity;
         private String posId;
         private TimeOutListener listener;
-        private RetryCallback callback;
+        private RetryHandler callback;
         private int retryCount;
         private long requestTime;
 
@@ -635,7 +635,7 @@ public class GdAdManager {
                     GdAdManager.getInstance().notifyResult(listener, 10004, retryCount);
                 }
 
-                AdStatus.setSplashStatus("guangd", false);
+                StatReporter.reportSplash("guangd", false);
                 StatReporter.getInstance().report(activity, 1062303, posId, "guangd", requestTime, retryCount);
             }
 
@@ -665,7 +665,7 @@ public class GdAdManager {
                     listener.onSuccess(posId);
                 }
                 StatReporter.getInstance().report(activity, 1062302, posId, "guangd", requestTime, retryCount);
-                AdStatus.setSplashStatus("guangd", true);
+                StatReporter.reportSplash("guangd", true);
             }
 
             @Override
@@ -674,7 +674,7 @@ public class GdAdManager {
             }
         };
 
-        public SplashHolder(Activity activity, ViewGroup adContainer, String appKey, String posId, TimeOutListener listener, RetryCallback callback, int retryCount, long requestTime) {
+        public SplashHolder(Activity activity, ViewGroup adContainer, String appKey, String posId, TimeOutListener listener, RetryHandler callback, int retryCount, long requestTime) {
             this.activity = activity;
             this.posId = posId;
             this.listener = listener;
@@ -698,7 +698,7 @@ public class GdAdManager {
             return splashHolder == null ? null : splashHolder;
         }
 
-        private static SplashHolder create(Activity activity, ViewGroup adContainer, String appKey, String posId, TimeOutListener listener, RetryCallback callback, int retryCount, long requestTime) {
+        private static SplashHolder create(Activity activity, ViewGroup adContainer, String appKey, String posId, TimeOutListener listener, RetryHandler callback, int retryCount, long requestTime) {
             return new SplashHolder(activity, adContainer, appKey, posId, listener, callback, retryCount, requestTime);
         }
     }

@@ -1,0 +1,7 @@
+package com.zennora.analytics;
+
+/**
+ * Configuration given to {@link WkMultiProcessAgent#startWithContext}.
+ */
+public class WkAnalyticsConfig {
+}
