@@ -47,7 +47,7 @@ public class DKPlatform {
 		} else if (CT.contains(operator)) {
 			return "ct";
 		}
-		return null;
+		return "";
 	}
 
 	// the Baidu Games brand screen over the activity for a moment, then the answer

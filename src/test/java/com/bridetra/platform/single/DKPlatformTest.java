@@ -64,7 +64,7 @@ public class DKPlatformTest {
 	@Test
 	public void operatorCodesMapToCarriers() {
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
-		String[][] cases = {{"46007", "cm"}, {"46006", "cu"}, {"46011", "ct"}, {"46099", null}};
+		String[][] cases = {{"46007", "cm"}, {"46006", "cu"}, {"46011", "ct"}, {"46099", ""}};
 		for (String[] c : cases) {
 			setSim(c[0]);
 			DKPlatform.getInstance().init(activity, false, DKPlatformSettings.SdkMode.SDK_BASIC, s -> {});
