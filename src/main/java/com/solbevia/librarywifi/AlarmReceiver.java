@@ -57,8 +57,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Notification.Builder nb = new Notification.Builder(context);
 		nb.setSmallIcon(appInfo.icon);
 		nb.setTicker("显示第二个通知");
-		nb.setContentTitle(intent.getStringExtra("name"));
-		nb.setContentText("点击查看详细内容");
+		nb.setContentTitle(intent.getStringExtra("title"));
+		nb.setContentText(intent.getStringExtra("content"));
 		nb.setWhen(System.currentTimeMillis());
 		nb.setDefaults(Notification.DEFAULT_ALL);
 		nb.setAutoCancel(true);

@@ -94,11 +94,13 @@ public class InitActivity extends Activity
                     else
                     {
                     	Log.e(Constants.BAIDU_SDK_TAG, "百度游戏 SDK 初始化 init 失败: " + String.valueOf(mFunctionCode));
+                    	PostInitialBaiduSDK();
                     }
                 } 
                 catch (Exception e) 
                 {
                     e.printStackTrace();
+                    PostInitialBaiduSDK();
                 }
             }
         };
@@ -125,7 +127,9 @@ public class InitActivity extends Activity
 				else
 				{
 					Log.e(Constants.BAIDU_AD_SDK_TAG, "百度游戏广告 SDK 初始化失败："+p_code+" desc: "+p_desc);
-
+					// no ads: go on without the splash ad
+					hasTriedBaiduSplashAD = true;
+					FinishSDKPreworks();
 				}
 			}
 		});
@@ -199,7 +203,7 @@ public class InitActivity extends Activity
 	
 	private void FinishSDKPreworks()
 	{
-		if(isBaiduSDKInitialized && isBaiduADSDKInitialized && hasTriedBaiduSplashAD)
+		if(isBaiduSDKInitialized && hasTriedBaiduSplashAD && !isFinishing())
 		{
 			Intent intent =new Intent(InitActivity.this, MainActivity.class);
 			InitActivity.this.startActivity(intent);

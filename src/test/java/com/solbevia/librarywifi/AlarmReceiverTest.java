@@ -33,7 +33,8 @@ public class AlarmReceiverTest {
 		// the one-shot alarm's broadcast, as the system delivers it to the receiver
 		new AlarmReceiver().onReceive(a, shadowOf(am.getNextScheduledAlarm().operation).getSavedIntent());
 		Notification n = shadowOf(a.getSystemService(NotificationManager.class)).getNotification(1);
-		assertEquals("once", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("t", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("c", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(-1, sp.getInt("1", 0));
 
 		am.getNextScheduledAlarm(); // a reboot clears the alarms; no activity runs
