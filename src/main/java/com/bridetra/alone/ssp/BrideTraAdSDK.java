@@ -1,7 +1,9 @@
 package com.bridetra.alone.ssp;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -29,6 +31,10 @@ public class BrideTraAdSDK {
 	}
 
 	public void init(Activity activity, InitListener listener) {
+		// registered once for the application
+		if (AppContext.getInstance().application != activity.getApplication()) {
+			activity.getApplication().registerActivityLifecycleCallbacks(new Releaser());
+		}
 		AppContext.getInstance().application = activity.getApplication();
 		GdAdManager.getInstance().init(activity.getApplication());
 		AdManager.getInstance().init2(activity.getApplication());
@@ -112,6 +118,39 @@ public class BrideTraAdSDK {
 		@Override
 		public void onRetry(String failed) {
 			show(activity, entity, container, listener, type, YZ, 1);
+		}
+	}
+
+	// the platforms keep an activity's ads until it is destroyed
+	private static class Releaser implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+			GdAdManager.getInstance().onActivityDestroyed(activity);
+			AdManager.getInstance().onActivityDestroyed(activity);
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 		}
 	}
 

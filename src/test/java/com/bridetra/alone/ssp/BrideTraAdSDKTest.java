@@ -1,6 +1,7 @@
 package com.bridetra.alone.ssp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -153,6 +155,22 @@ public class BrideTraAdSDKTest {
 		AdManager.getInstance().loadVideo(activity);
 		idle(6);
 		assertEquals("[ready, complete, c1]", cb.toString());
+	}
+
+	// the platforms keep an activity's interstitial and video holders only until it is destroyed
+	@Test
+	public void holdersReleasedWhenTheirActivityIsDestroyed() {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		Activity a = controller.get();
+		sdk.showBlockView(a, new ViewEntity(), new Rec());
+		AdManager.getInstance().showInterstitial(a, new ViewEntity(), new Rec(), null, 1);
+		AdManager.getInstance().showVideo(a, new ViewEntity(), new CB(), null, 0);
+		idle(0);
+		assertNotNull(GdAdManager.InterstitialHolder.get(a));
+		controller.destroy();
+		assertNull(GdAdManager.InterstitialHolder.get(a));
+		assertNull(AdManager.InterstitialHolder.findInstance(a));
+		assertNull(AdManager.VideoHolder.findInstance(a));
 	}
 
 	@Test

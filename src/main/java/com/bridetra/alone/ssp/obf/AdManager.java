@@ -86,6 +86,23 @@ public class AdManager {
 		holder.destroy();
 	}
 
+	// releases the holders kept for an activity, once it is destroyed
+	public void onActivityDestroyed(Activity activity) {
+		closeBanner(activity);
+		InterstitialHolder interstitialHolder = InterstitialHolder.findInstance(activity);
+		if (interstitialHolder != null) {
+			interstitialHolder.destroy();
+		}
+		SplashHolder splashHolder = SplashHolder.findInstance(activity);
+		if (splashHolder != null) {
+			splashHolder.destroy();
+		}
+		VideoHolder videoHolder = VideoHolder.findInstance(activity);
+		if (videoHolder != null) {
+			videoHolder.destroy();
+		}
+	}
+
 	public void showInterstitial(final Activity activity,
 			final ViewEntity entity, final TimeOutListener listener,
 			final RetryHandler retryHandler, final int mode) {
@@ -117,14 +134,14 @@ public class AdManager {
 					mainHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							notifyFailed(listener, 11004,
-									mode);
 							if (!listener.hadReturned) {
 								StatReporter.getInstance().report(activity,
 										1082101, blockKey,
 										platformTag, entity.getRequestTime(),
 										mode);
 							}
+							notifyFailed(listener, 11004,
+									mode);
 						}
 					}, ConfigUtil.getTimeout(activity, "YZblock"));
 				}
@@ -159,14 +176,14 @@ public class AdManager {
 
 						@Override
 						public void run() {
-							notifyFailed(listener, 11004,
-									mode);
 							if (!listener.hadReturned) {
 								StatReporter.getInstance().report(activity,
 										1082100,
 										splashKey, platformTag,
 										entity.getRequestTime(), mode);
 							}
+							notifyFailed(listener, 11004,
+									mode);
 						}
 					}, ConfigUtil.getTimeout(activity, "YZsplash"));
 				}
@@ -233,6 +250,7 @@ public class AdManager {
 			holder = VideoHolder.create(activity, appKey, videoKey, null, null,
 					0, new ViewEntity());
 			holder.loadAd(activity);
+			return;
 		}
 
 		holder.showAd(activity);

@@ -18,7 +18,7 @@ public class CrashLogger {
 		String minute = fminute.format(new Date());
 		StringBuilder sb = new StringBuilder();
 		sb.append(today).append(minute).append("\n");
-		sb.append(e.toString());
+		sb.append(e.toString()).append("\r\n");
 		StackTraceElement[] stackArray = e.getStackTrace();
 		for (StackTraceElement element : stackArray) {
 			StringBuilder item = new StringBuilder();

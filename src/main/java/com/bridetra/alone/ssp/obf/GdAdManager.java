@@ -96,6 +96,15 @@ public class GdAdManager {
         }
     }
 
+    // releases the holders kept for an activity, once it is destroyed
+    public void onActivityDestroyed(final Activity activity) {
+        destroyBanner(activity);
+        InterstitialHolder interstitialHolder = InterstitialHolder.get(activity);
+        if (interstitialHolder != null) {
+            interstitialHolder.release();
+        }
+    }
+
     public void loadInterstitial(final Activity activity, final ViewEntity entity, final TimeOutListener listener, final RetryHandler callback, final int retryCount) {
         blockKey = ConfigUtil.getString(activity, "gd_block_key");
         if (!TextUtils.isEmpty(blockKey)) {
@@ -116,10 +125,10 @@ public class GdAdManager {
                 this.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        GdAdManager.this.notifyResult(listener, 11004, retryCount);
                         if (!listener.hadReturned) {
                             StatReporter.getInstance().report(activity, 1082101, GdAdManager.blockKey, "GD", entity.getRequestTime(), retryCount);
                         }
+                        GdAdManager.this.notifyResult(listener, 11004, retryCount);
                     }
                 }, ConfigUtil.getTimeout(activity, "GDblock"));
             }
@@ -149,10 +158,10 @@ public class GdAdManager {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        notifyResult(listener, 11004, retryCount);
                         if (!listener.hadReturned) {
                             StatReporter.getInstance().report(activity, 1082100, splashKey, "GD", entity.getRequestTime(), retryCount);
                         }
+                        notifyResult(listener, 11004, retryCount);
                     }
                 }, ConfigUtil.getTimeout(activity, "GDsplash"));
             }
@@ -275,10 +284,10 @@ public class GdAdManager {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyResult(listener, 11004, retryCount);
                     if (!listener.hadReturned) {
                         StatReporter.getInstance().report(activity, 1082103, nativeKey, PLATFORM, entity.getRequestTime(), retryCount);
                     }
+                    notifyResult(listener, 11004, retryCount);
                 }
             }, ConfigUtil.getTimeout(activity, "GDnative"));
         }

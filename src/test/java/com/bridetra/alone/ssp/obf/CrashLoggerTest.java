@@ -24,7 +24,7 @@ public class CrashLoggerTest {
 		Exception e = new IllegalStateException("boom");
 		CrashLogger.writeCrashLog(ctx, e);
 		Bundle b = CrashLogger.readCrashLog();
-		assertTrue(b.getString("value").contains("IllegalStateException: boom\tat " + e.getStackTrace()[0] + "\r\n"));
+		assertTrue(b.getString("value").contains("IllegalStateException: boom\r\n\tat " + e.getStackTrace()[0] + "\r\n"));
 		assertEquals(CrashLogger.logPath, b.getString("path"));
 		assertTrue(b.getString("path").startsWith(ctx.getFilesDir().getPath()));
 		assertNull(CrashLogger.readUrlFile(ctx));
