@@ -50,10 +50,8 @@ public class WkAnalyticsCore {
     }
 
     private void write(String line) {
-        try {
-            FileWriter writer = new FileWriter(new File(context.getFilesDir(), FILE_NAME), true);
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), FILE_NAME), true)) {
             writer.write(line + "\n");
-            writer.close();
         } catch (IOException e) {
             Log.w("WkAnalyticsAgent", "Could not record: " + line, e);
         }
