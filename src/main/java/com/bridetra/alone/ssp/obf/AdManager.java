@@ -429,9 +429,7 @@ public class AdManager {
 		}
 
 		public static BannerHolder findInstance(Activity activity) {
-			int hash = activity.hashCode();
-			BannerHolder holder = bannerCache.get(hash);
-			return holder == null ? null : holder;
+			return bannerCache.get(activity.hashCode());
 		}
 
 		private static BannerHolder create(Activity activity, String appKey,
@@ -474,15 +472,9 @@ public class AdManager {
 			@Override
 			public void onAdPresent() {
 				LogUtil.log(platformTag, "ad_show");
-				if (listener != null) {
-					if (listener instanceof TimeOutListener) {
-						if (!listener.hadReturned) {
-							listener.hadReturned = true;
-							listener.onSuccess("");
-						}
-					} else {
-						listener.onSuccess("");
-					}
+				if (listener != null && !listener.hadReturned) {
+					listener.hadReturned = true;
+					listener.onSuccess("");
 				}
 				StatReporter.reportInterstitial("yezi", true);
 				StatReporter.getInstance().report(activity,
@@ -579,9 +571,7 @@ public class AdManager {
 		}
 
 		public static InterstitialHolder findInstance(Activity activity) {
-			int hash = activity.hashCode();
-			InterstitialHolder holder = interstitialCache.get(hash);
-			return holder == null ? null : holder;
+			return interstitialCache.get(activity.hashCode());
 		}
 
 		private static InterstitialHolder create(Activity activity,
@@ -688,9 +678,7 @@ public class AdManager {
 		}
 
 		public static SplashHolder findInstance(Activity activity) {
-			int hash = activity.hashCode();
-			SplashHolder holder = splashCache.get(hash);
-			return holder == null ? null : holder;
+			return splashCache.get(activity.hashCode());
 		}
 
 		private static SplashHolder create(Activity activity,
@@ -859,9 +847,7 @@ public class AdManager {
 		}
 
 		public static VideoHolder findInstance(Activity activity) {
-			int hash = activity.hashCode();
-			VideoHolder holder = videoCache.get(hash);
-			return holder == null ? null : holder;
+			return videoCache.get(activity.hashCode());
 		}
 
 		private static VideoHolder create(Activity activity, String appKey,

@@ -21,9 +21,7 @@ public class CrashLogger {
 		sb.append(e.toString()).append("\r\n");
 		StackTraceElement[] stackArray = e.getStackTrace();
 		for (StackTraceElement element : stackArray) {
-			StringBuilder item = new StringBuilder();
-			item.append("\tat ").append(element.toString()).append("\r\n");
-			sb.append(item.toString());
+			sb.append("\tat ").append(element.toString()).append("\r\n");
 		}
 		// one log file per hour
 		logPath = StoragePaths.getDir(ctx) + today + ".log";
@@ -35,9 +33,8 @@ public class CrashLogger {
 		if (logPath != null) {
 			File fLog = new File(logPath);
 			if (fLog.exists()) {
-				String text2 = FileUtil.readText(logPath);
 				b = new Bundle();
-				b.putString("value", text2);
+				b.putString("value", FileUtil.readText(logPath));
 				b.putString("path", logPath);
 			}
 		}

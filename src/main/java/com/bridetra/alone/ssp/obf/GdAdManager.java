@@ -122,19 +122,19 @@ public class GdAdManager {
                 interstitialHolder.show(activity);
             }
             if (listener != null) {
-                this.mainHandler.postDelayed(new Runnable() {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!listener.hadReturned) {
-                            StatReporter.getInstance().report(activity, 1082101, GdAdManager.blockKey, "GD", entity.getRequestTime(), retryCount);
+                            StatReporter.getInstance().report(activity, 1082101, blockKey, "GD", entity.getRequestTime(), retryCount);
                         }
-                        GdAdManager.this.notifyResult(listener, 11004, retryCount);
+                        notifyResult(listener, 11004, retryCount);
                     }
                 }, ConfigUtil.getTimeout(activity, "GDblock"));
             }
             return;
         }
-        com.bridetra.alone.ssp.obf.StatReporter.reportInterstitial("guangd", false);
+        StatReporter.reportInterstitial("guangd", false);
         notifyResult(listener, 10020, retryCount);
         StatReporter.getInstance().report(activity, 1051303, blockKey, "guangd", entity.getRequestTime(), retryCount);
     }
@@ -166,7 +166,7 @@ public class GdAdManager {
                 }, ConfigUtil.getTimeout(activity, "GDsplash"));
             }
         } else {
-            com.bridetra.alone.ssp.obf.StatReporter.reportSplash("guangd", false);
+            StatReporter.reportSplash("guangd", false);
             StatReporter.getInstance().report(activity, 1062303, splashKey, "guangd", entity.getRequestTime(), retryCount);
             notifyResult(listener, 10040, retryCount);
         }
@@ -175,7 +175,7 @@ public class GdAdManager {
     public void loadNative(final Activity activity, final NativeADInfo info, final ViewEntity entity, final TimeOutListener listener, final RetryHandler callback, final int retryCount) {
         nativeKey = ConfigUtil.getString(activity, "gd_native_key");
         if (TextUtils.isEmpty(nativeKey)) {
-            com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", false);
+            StatReporter.reportNative("guangd", false);
             StatReporter.getInstance().report(activity, 1072303, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             notifyResult(listener, 10050, retryCount);
             return;
@@ -199,7 +199,7 @@ public class GdAdManager {
                     notifyResult(listener, 10004, retryCount);
                 }
 
-                com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", false);
+                StatReporter.reportNative("guangd", false);
                 StatReporter.getInstance().report(activity, 1072303, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             }
 
@@ -238,7 +238,7 @@ public class GdAdManager {
                     listener.hadReturned = true;
                     listener.onSuccess(nativeKey);
                 }
-                com.bridetra.alone.ssp.obf.StatReporter.reportNative("guangd", true);
+                StatReporter.reportNative("guangd", true);
                 StatReporter.getInstance().report(activity, 1072302, nativeKey, "guangd", entity.getRequestTime(), retryCount);
             }
 
@@ -341,7 +341,7 @@ public class GdAdManager {
                     if (activityRef != null) {
                         show(activityRef.get());
                     } else {
-                        show((Activity) null);
+                        show(null);
                     }
                 }
             }
@@ -446,9 +446,7 @@ public class GdAdManager {
         }
 
         public static InterstitialHolder get(Activity activity) {
-            int key = activity.hashCode();
-            InterstitialHolder interactionHolder = holders.get(key);
-            return interactionHolder == null ? null : interactionHolder;
+            return holders.get(activity.hashCode());
         }
 
         private static InterstitialHolder create(Activity activity, String appKey, String posId, RetryHandler callback, int retryCount, long requestTime) {
@@ -607,9 +605,7 @@ public class GdAdManager {
         }
 
         public static BannerHolder get(Activity activity) {
-            int key = activity.hashCode();
-            BannerHolder bannerHolder = holders.get(key);
-            return bannerHolder == null ? null : bannerHolder;
+            return holders.get(activity.hashCode());
         }
 
         private static BannerHolder create(Activity activity, String appKey, String posId, ViewEntity entity) {
@@ -702,9 +698,7 @@ public class GdAdManager {
         }
 
         public static SplashHolder get(Activity activity) {
-            int key = activity.hashCode();
-            SplashHolder splashHolder = holders.get(key);
-            return splashHolder == null ? null : splashHolder;
+            return holders.get(activity.hashCode());
         }
 
         private static SplashHolder create(Activity activity, ViewGroup adContainer, String appKey, String posId, TimeOutListener listener, RetryHandler callback, int retryCount, long requestTime) {
