@@ -37,7 +37,7 @@ public class BrideTraAdSDK {
 		}
 		AppContext.getInstance().application = activity.getApplication();
 		GdAdManager.getInstance().init(activity.getApplication());
-		AdManager.getInstance().init2(activity.getApplication());
+		AdManager.getInstance().init(activity.getApplication());
 		if (configured(activity, GD) || configured(activity, YZ)) {
 			listener.onBack(0, "success");
 		} else {
@@ -74,10 +74,10 @@ public class BrideTraAdSDK {
 		AdManager.getInstance().closeBanner(activity);
 	}
 
-	// asks the platform with the mode (0 first request, 1 retry); a GD
+	// asks the platform with the retry count (0 first request, 1 retry); a GD
 	// request retries on YZ when YZ is configured
 	private void show(Activity activity, ViewEntity entity, ViewGroup container,
-			TimeOutListener listener, int type, String platform, int mode) {
+			TimeOutListener listener, int type, String platform, int retryCount) {
 		RetryHandler retryHandler = null;
 		if (GD.equals(platform) && configured(activity, YZ)) {
 			Retry retry = retries[type];
@@ -89,16 +89,16 @@ public class BrideTraAdSDK {
 		}
 		if (GD.equals(platform) && type == SPLASH) {
 			GdAdManager.getInstance().loadSplash(activity, container, entity,
-					listener, retryHandler, mode);
+					listener, retryHandler, retryCount);
 		} else if (GD.equals(platform)) {
 			GdAdManager.getInstance().loadInterstitial(activity, entity,
-					listener, retryHandler, mode);
+					listener, retryHandler, retryCount);
 		} else if (type == SPLASH) {
 			AdManager.getInstance().showSplash(activity, container, entity,
-					listener, retryHandler, mode);
+					listener, retryHandler, retryCount);
 		} else {
 			AdManager.getInstance().showInterstitial(activity, entity,
-					listener, retryHandler, mode);
+					listener, retryHandler, retryCount);
 		}
 	}
 

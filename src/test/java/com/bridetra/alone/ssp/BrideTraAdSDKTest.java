@@ -207,7 +207,7 @@ public class BrideTraAdSDKTest {
 		Method yz = AdManager.class.getDeclaredMethod("notifyFailed", TimeOutListener.class, int.class, int.class);
 		yz.setAccessible(true);
 		Method gd = GdAdManager.class.getMethod("notifyResult", TimeOutListener.class, int.class, int.class);
-		// hadReturned, hadRetry, code, mode
+		// hadReturned, hadRetry, code, retryCount
 		int[][] cases = { { 0, 1, 7, 1 }, { 0, 1, 7, 0 }, { 0, 0, 7, 0 }, { 1, 0, 11004, 1 }, { 1, 0, 7, 0 } };
 		for (Method m : new Method[] { yz, gd }) {
 			StringBuilder out = new StringBuilder();
@@ -223,18 +223,18 @@ public class BrideTraAdSDKTest {
 	}
 
 	@Test
-	public void noFillRetriesAtMode0FailsAtMode1() {
+	public void noFillRetriesFirstFailsOnRetry() {
 		online(false);
 		List<String> retried = new ArrayList<>();
 		RetryHandler handler = retried::add;
 		String out = "";
-		for (int mode = 0; mode < 2; mode++) {
+		for (int retryCount = 0; retryCount < 2; retryCount++) {
 			Activity a = newActivity();
 			ViewEntity e = new ViewEntity();
 			Rec y = new Rec(), g = new Rec(), l = new Rec();
-			AdManager.getInstance().showInterstitial(a, e, y, handler, mode);
-			GdAdManager.getInstance().loadSplash(a, new FrameLayout(a), e, g, handler, mode);
-			DirectionAdLoader.getInstance().load(a, e, "app", "pos", l, handler, mode, 1, "guangd");
+			AdManager.getInstance().showInterstitial(a, e, y, handler, retryCount);
+			GdAdManager.getInstance().loadSplash(a, new FrameLayout(a), e, g, handler, retryCount);
+			DirectionAdLoader.getInstance().load(a, e, "app", "pos", l, handler, retryCount, 1, "guangd");
 			idle(6);
 			out += "" + y + g + l + retried;
 		}

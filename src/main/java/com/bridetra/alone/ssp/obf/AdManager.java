@@ -42,7 +42,7 @@ public class AdManager {
 		return instance;
 	}
 
-	public synchronized void init2(Application context) {
+	public synchronized void init(Application context) {
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(context, "yz_app_key");
 		}
@@ -54,7 +54,7 @@ public class AdManager {
 
 	public void showBanner(final Activity activity, final ViewGroup container,
 			final ViewEntity entity, final TimeOutListener listener) {
-		init2(AppContext.getInstance().application);
+		init(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
@@ -105,29 +105,29 @@ public class AdManager {
 
 	public void showInterstitial(final Activity activity,
 			final ViewEntity entity, final TimeOutListener listener,
-			final RetryHandler retryHandler, final int mode) {
-		init2(AppContext.getInstance().application);
+			final RetryHandler retryHandler, final int retryCount) {
+		init(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			StatReporter.reportInterstitial("yezi", false);
-			notifyFailed(listener, 11003, mode);
+			notifyFailed(listener, 11003, retryCount);
 		} else {
 			blockKey = ConfigUtil.getString(activity, "yz_block_key");
 			if (TextUtils.isEmpty(blockKey)) {
 				StatReporter.reportInterstitial("yezi", false);
 				notifyFailed(listener, 10020,
-						mode);
+						retryCount);
 			} else {
 				InterstitialHolder holder = InterstitialHolder
 						.findInstance(activity);
 				if (holder == null) {
 					holder = InterstitialHolder.create(activity, appKey,
-							blockKey, retryHandler, mode, entity);
+							blockKey, retryHandler, retryCount, entity);
 				}
 				holder.setListener(listener);
-				holder.show(activity, retryHandler, mode);
+				holder.show(activity, retryHandler, retryCount);
 
 				if (listener != null) {
 					// fail with a timeout once the configured delay has passed
@@ -138,10 +138,10 @@ public class AdManager {
 								StatReporter.getInstance().report(activity,
 										1082101, blockKey,
 										platformTag, entity.getRequestTime(),
-										mode);
+										retryCount);
 							}
 							notifyFailed(listener, 11004,
-									mode);
+									retryCount);
 						}
 					}, ConfigUtil.getTimeout(activity, "YZblock"));
 				}
@@ -151,24 +151,24 @@ public class AdManager {
 
 	public void showSplash(final Activity activity, final ViewGroup container,
 			final ViewEntity entity, final TimeOutListener listener,
-			final RetryHandler retryHandler, final int mode) {
-		init2(AppContext.getInstance().application);
+			final RetryHandler retryHandler, final int retryCount) {
+		init(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
 		if (TextUtils.isEmpty(appKey)) {
 			StatReporter.reportSplash("yezi", false);
-			notifyFailed(listener, 11003, mode);
+			notifyFailed(listener, 11003, retryCount);
 		} else {
 			splashKey = ConfigUtil.getString(activity, "yz_splash_key");
 			if (TextUtils.isEmpty(splashKey)) {
 				StatReporter.reportSplash("yezi", false);
-				notifyFailed(listener, 10040, mode);
+				notifyFailed(listener, 10040, retryCount);
 			} else {
 				SplashHolder holder = SplashHolder.findInstance(activity);
 				if (holder == null) {
 					holder = SplashHolder.create(activity, container, appKey,
-							splashKey, listener, retryHandler, mode, entity);
+							splashKey, listener, retryHandler, retryCount, entity);
 				}
 				holder.setListener(listener);
 				if (listener != null) {
@@ -180,10 +180,10 @@ public class AdManager {
 								StatReporter.getInstance().report(activity,
 										1082100,
 										splashKey, platformTag,
-										entity.getRequestTime(), mode);
+										entity.getRequestTime(), retryCount);
 							}
 							notifyFailed(listener, 11004,
-									mode);
+									retryCount);
 						}
 					}, ConfigUtil.getTimeout(activity, "YZsplash"));
 				}
@@ -193,8 +193,8 @@ public class AdManager {
 
 	public void showVideo(final Activity activity, final ViewEntity entity,
 			final CallBackListener callback, final RetryHandler retryHandler,
-			final int mode) {
-		init2(AppContext.getInstance().application);
+			final int retryCount) {
+		init(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
@@ -210,7 +210,7 @@ public class AdManager {
 				VideoHolder holder = VideoHolder.findInstance(activity);
 				if (holder == null) {
 					holder = VideoHolder.create(activity, appKey, videoKey,
-							callback, retryHandler, mode, entity);
+							callback, retryHandler, retryCount, entity);
 				}
 				holder.setCallback(callback);
 				holder.loadAd(activity);
@@ -223,7 +223,7 @@ public class AdManager {
 								StatReporter.getInstance().report(activity,
 										1082102, videoKey,
 										platformTag, entity.getRequestTime(),
-										mode);
+										retryCount);
 							}
 						}
 					}, ConfigUtil.getTimeout(activity, "YZvideo"));
@@ -233,7 +233,7 @@ public class AdManager {
 	}
 
 	public void loadVideo(final Activity activity) {
-		init2(AppContext.getInstance().application);
+		init(AppContext.getInstance().application);
 		if (TextUtils.isEmpty(appKey)) {
 			appKey = ConfigUtil.getString(activity, "yz_app_key");
 		}
@@ -265,11 +265,11 @@ public class AdManager {
 		}
 	}
 
-	private void notifyFailed(TimeOutListener listener, int errorCode, int mode) {
+	private void notifyFailed(TimeOutListener listener, int errorCode, int retryCount) {
 		if (listener != null) {
 			if (!listener.hadReturned) {
 				listener.hadReturned = true;
-				if (mode == 1) {
+				if (retryCount == 1) {
 					listener.onFailed(errorCode);
 				} else {
 					if (!listener.hadRetry) {
@@ -452,18 +452,18 @@ public class AdManager {
 		// 重试
 		private RetryHandler retryHandler;
 		// 次数
-		private int mode;
+		private int retryCount;
 		private boolean ready = false;
 		private boolean readyShow = false;
-		private WeakReference<Activity> ac;
+		private WeakReference<Activity> activityRef;
 		private InterstitialAdListener adListener = new InterstitialAdListener() {
 			@Override
 			public void onAdReady() {
 				LogUtil.log(platformTag, "ad_ready");
 				if (readyShow) {
-					if (ac != null && ac.get() != null) {
-						InterstitialHolder.this.show(ac.get(), retryHandler,
-								mode);
+					if (activityRef != null && activityRef.get() != null) {
+						InterstitialHolder.this.show(activityRef.get(), retryHandler,
+								retryCount);
 					}
 					readyShow = false;
 				}
@@ -479,7 +479,7 @@ public class AdManager {
 				StatReporter.reportInterstitial("yezi", true);
 				StatReporter.getInstance().report(activity,
 						1051302, "", "yezi",
-						entity.getRequestTime(), mode);
+						entity.getRequestTime(), retryCount);
 			}
 
 			@Override
@@ -490,7 +490,7 @@ public class AdManager {
 				}
 				StatReporter.getInstance().report(activity,
 						1051400, "", "yezi",
-						entity.getRequestTime(), mode);
+						entity.getRequestTime(), retryCount);
 			}
 
 			@Override
@@ -501,36 +501,36 @@ public class AdManager {
 				}
 				StatReporter.getInstance().report(activity,
 						1051502, "", "yezi",
-						entity.getRequestTime(), mode);
+						entity.getRequestTime(), retryCount);
 			}
 
 			@Override
 			public void onAdFailed(String s) {
 				LogUtil.log(platformTag, "ad_fail:" + s);
-				if (retryHandler != null && mode < 1) {
+				if (retryHandler != null && retryCount < 1) {
 					retryHandler.onRetry("yezi");
 					if (listener != null) {
 						listener.hadRetry = true;
 					}
 				} else {
 					AdManager.getInstance().notifyFailed(listener,
-							10031, mode);
+							10031, retryCount);
 				}
 				StatReporter.reportInterstitial("yezi", false);
 				StatReporter.getInstance().report(activity,
 						1051303, "",
-						"yezi", entity.getRequestTime(), mode);
+						"yezi", entity.getRequestTime(), retryCount);
 			}
 
 		};
 
 		public InterstitialHolder(Activity activity, String appKey,
-				String slotId, RetryHandler retryHandler, int mode,
+				String slotId, RetryHandler retryHandler, int retryCount,
 				ViewEntity entity) {
 			this.slotId = slotId;
 			this.activity = activity;
 			this.retryHandler = retryHandler;
-			this.mode = mode;
+			this.retryCount = retryCount;
 			this.entity = entity;
 			interstitialAd = new InterstitialAd(activity, slotId, adListener);
 			activityHash = activity.hashCode();
@@ -541,7 +541,7 @@ public class AdManager {
 			this.listener = listener;
 		}
 
-		public void show(Activity activity, RetryHandler retryHandler, int mode) {
+		public void show(Activity activity, RetryHandler retryHandler, int retryCount) {
 			try {
 				if (interstitialAd != null) {
 					if (interstitialAd.isAdReady()) {
@@ -549,13 +549,13 @@ public class AdManager {
 					} else {
 						// not loaded yet: show as soon as the ad is ready
 						readyShow = true;
-						ac = new WeakReference<>(activity);
+						activityRef = new WeakReference<>(activity);
 						interstitialAd.loadAd();
 					}
 				} else {
 					adListener.onAdFailed("init error");
 					InterstitialHolder
-							.create(activity, "", slotId, retryHandler, mode,
+							.create(activity, "", slotId, retryHandler, retryCount,
 									entity);
 				}
 			} catch (Exception e) {
@@ -576,9 +576,9 @@ public class AdManager {
 
 		private static InterstitialHolder create(Activity activity,
 				String appKey, String slotId, RetryHandler retryHandler,
-				int mode, ViewEntity entity) {
+				int retryCount, ViewEntity entity) {
 			return new InterstitialHolder(activity, appKey, slotId,
-					retryHandler, mode, entity);
+					retryHandler, retryCount, entity);
 		}
 
 	}
@@ -656,12 +656,12 @@ public class AdManager {
 
 		public SplashHolder(Activity activity, ViewGroup container,
 				String appKey, String slotId, TimeOutListener listener,
-				RetryHandler retryHandler, int count, ViewEntity entity) {
+				RetryHandler retryHandler, int retryCount, ViewEntity entity) {
 			this.slotId = slotId;
 			this.listener = listener;
 			this.activity = activity;
 			this.retryHandler = retryHandler;
-			this.retryCount = count;
+			this.retryCount = retryCount;
 			this.entity = entity;
 			splashAd = new SplashAd(activity, container, adListener, slotId, 5,
 					true);
@@ -800,13 +800,13 @@ public class AdManager {
 		};
 
 		public VideoHolder(Activity activity, String appKey, String slotId,
-				CallBackListener callback, RetryHandler retryHandler, int mode,
+				CallBackListener callback, RetryHandler retryHandler, int retryCount,
 				ViewEntity entity) {
 			this.slotId = slotId;
 			this.callback = callback;
 			this.activity = activity;
 			this.retryHandler = retryHandler;
-			this.retryCount = mode;
+			this.retryCount = retryCount;
 			this.entity = entity;
 			AYAdParams param = new AYAdParams();
 			param.setLogSwitch(true).setmAdSlotId(slotId)
@@ -852,9 +852,9 @@ public class AdManager {
 
 		private static VideoHolder create(Activity activity, String appKey,
 				String slotId, CallBackListener callback,
-				RetryHandler retryHandler, int mode, ViewEntity entity) {
+				RetryHandler retryHandler, int retryCount, ViewEntity entity) {
 			return new VideoHolder(activity, appKey, slotId, callback,
-					retryHandler, mode, entity);
+					retryHandler, retryCount, entity);
 		}
 	}
 
