@@ -194,7 +194,7 @@ public class PayChannelResolver {
 	private boolean hasChannelRecord(String amount) {
 		ChannelConfig record = ChannelRecordDao.getInstance(SdkManager.getInstance().getSdkInfo().getContext()).getChannelRecord();
 		if (record != null) {
-			ChannelItem channel = (ChannelItem) record.items.get(amount);
+			ChannelItem channel = record.items.get(amount);
 			if (channel != null) {
 				return true;
 			}
@@ -237,7 +237,7 @@ public class PayChannelResolver {
 				logger.debug("读取支付tag145返回的计费点信息1");
 
 				viewValue = findChannelView(context, amount, date, null);
-				viewValue.setMdoData((DKCMMdoData) null);
+				viewValue.setMdoData(null);
 				viewValue.setHasChannelRecord(hasChannelRecord(amount));
 
 				return viewValue;
@@ -250,20 +250,19 @@ public class PayChannelResolver {
 			logger.debug("通过tag141数据库查询短信支付返回渠道为空");
 			viewValue.setChannelTag("");
 			viewValue.setViewType(PayViewType.VT_PayMainOtherView);
-			viewValue.setMdoData((DKCMMdoData) null);
-			viewValue.setHasChannelRecord(hasChannelRecord(amount));
+			viewValue.setMdoData(null);
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
 			return viewValue;
 		}
 		// mdo 渠道改为查找其他渠道
 		if (channelTag.equals("mdo")) {
 			viewValue = findChannelView(context, amount, date, null);
-			viewValue.setMdoData((DKCMMdoData) null);
+			viewValue.setMdoData(null);
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
 			return viewValue;
 		}
 
-		if ( isChannelLimited(channelTag, yPoint.getAmount(), date) == false ) {
+		if ( !isChannelLimited(channelTag, yPoint.getAmount(), date) ) {
 			// 当前渠道可用，则返回当前渠道，退出逻辑：
 			viewValue.setViewType(PayViewType.VT_PayMainSMSView);
 			viewValue.setChannelTag(channelTag);
@@ -274,7 +273,7 @@ public class PayChannelResolver {
 		} else {
 			// 当前渠道查找下级渠道逻辑：
 			viewValue = findChannelView(context, amount, date, channelTag);
-			viewValue.setMdoData((DKCMMdoData) null);
+			viewValue.setMdoData(null);
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
 			return viewValue;
 		}

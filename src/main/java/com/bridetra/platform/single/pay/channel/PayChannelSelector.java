@@ -228,7 +228,7 @@ public class PayChannelSelector {
 	private boolean hasChannelRecord(String amount) {
 		ChannelConfig record = ChannelRecordDao.getInstance(SdkManager.getInstance().getSdkInfo().getContext()).getChannelRecord();
 		if (record != null) {
-			ChannelItem channel = (ChannelItem) record.items.get(amount);
+			ChannelItem channel = record.items.get(amount);
 			if (channel != null) {
 				return true;
 			}
@@ -276,7 +276,7 @@ public class PayChannelSelector {
 				logger.debug("读取支付tag145返回的计费点信息2");
 
 				viewValue = findChannelView(context, amount, date, channel);
-				viewValue.setMdoData((DKCMMdoData) null);
+				viewValue.setMdoData(null);
 				logger.debug("获取的viewValue" + viewValue.toString());
 				viewValue.setHasChannelRecord(hasChannelRecord(amount));
 
@@ -286,7 +286,7 @@ public class PayChannelSelector {
 					logger.debug("读取支付tag145返回的计费点信息2");
 
 					viewValue = findChannelView(context, amount, date, channel);
-					viewValue.setMdoData((DKCMMdoData) null);
+					viewValue.setMdoData(null);
 					logger.debug("获取的viewValue" + viewValue.toString());
 					viewValue.setHasChannelRecord(hasChannelRecord(amount));
 
@@ -302,7 +302,7 @@ public class PayChannelSelector {
 			logger.debug("通过tag141数据库查询短信支付返回渠道为空");
 			viewValue.setChannelTag("");
 			viewValue.setViewType(PayViewType.VT_PayMainOtherView);
-			viewValue.setMdoData((DKCMMdoData) null);
+			viewValue.setMdoData(null);
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
 			logger.debug("获取的viewValue" + viewValue.toString());
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
@@ -312,13 +312,13 @@ public class PayChannelSelector {
 		if (channelTag.equals("mdo")) {
 			if ( channel.equals(channelTag)) {
 				viewValue = findChannelView(context, amount, date, channel);
-				viewValue.setMdoData((DKCMMdoData) null);
+				viewValue.setMdoData(null);
 				viewValue.setHasChannelRecord(hasChannelRecord(amount));
 				return viewValue;
 			}
 		}
 
-		if ( isChannelLimited(channelTag, yPoint.getAmount(), date) == false
+		if ( !isChannelLimited(channelTag, yPoint.getAmount(), date)
 				&& channel.equals(channelTag) ) {
 			// 当前渠道可用，则返回当前渠道，退出逻辑：
 			if ("wo_storecp".equals(channelTag)) {
@@ -335,7 +335,7 @@ public class PayChannelSelector {
 		} else {
 			// 当前渠道查找下级渠道逻辑：
 			viewValue = findChannelView(context, amount, date, channel);
-			viewValue.setMdoData((DKCMMdoData) null);
+			viewValue.setMdoData(null);
 			viewValue.setHasChannelRecord(hasChannelRecord(amount));
 			return viewValue;
 		}
