@@ -90,15 +90,15 @@ public class WkMultiProcessAgent {
     }
 
     @Deprecated
-    public static void onPageEnd(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static void onPageEnd(String pageName) {
+        if (TextUtils.isEmpty(pageName)) {
             return;
         }
         if (ProcessUtils.isMainProcess(analyticsCore.context)) {
             Log.w("WkAnalyticsAgent", "Do not use WkMultiProcessAgent for main process");
             return;
         }
-        dispatchPageEnd(s, System.currentTimeMillis());
+        dispatchPageEnd(pageName, System.currentTimeMillis());
     }
 
     static void dispatchPageEnd(
