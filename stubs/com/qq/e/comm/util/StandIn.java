@@ -1,13 +1,18 @@
-// Stand-in for the GD ad SDK: the network check made at request time and the blank ad view with its close control.
+// Stand-in for the GD ad SDK: the network check made at request time and the ad view, a plain orange field, with its close control.
 package com.qq.e.comm.util;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class StandIn {
 
@@ -21,15 +26,21 @@ public final class StandIn {
         return info != null && info.isConnected();
     }
 
-    // a click on the ad runs click; its close control (child 0) takes the ad off the screen and runs close
+    // a click on the ad runs click; its close control (child 0), the word 关闭, takes the ad off the screen and runs close
     public static void dress(final FrameLayout ad, final Runnable click, final Runnable close) {
+        ad.setBackground(states(0xFFEF6C00, 0xFFBF360C));
         ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 click.run();
             }
         });
-        View closeView = new View(ad.getContext());
+        TextView closeView = new TextView(ad.getContext());
+        closeView.setText("关闭");
+        closeView.setTextColor(Color.WHITE);
+        closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18);
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setBackground(states(0xFF616161, Color.BLACK));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,5 +56,13 @@ public final class StandIn {
         if (parent != null) {
             parent.removeView(ad);
         }
+    }
+
+    // one colour at rest, another while pressed
+    private static StateListDrawable states(int color, int pressedColor) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        states.addState(new int[0], new ColorDrawable(color));
+        return states;
     }
 }
